@@ -1,0 +1,14 @@
+// Stand-in for the game's NativeImageBackedTexture: an image with a debug name.
+package net.minecraft;
+
+import java.util.function.Supplier;
+
+public class class_1043 {
+    private final Supplier<String> name;
+    private final class_1011 image;
+
+    public class_1043(Supplier<String> name, class_1011 image) {
+        this.name = name;
+        this.image = image;
+    }
+}
