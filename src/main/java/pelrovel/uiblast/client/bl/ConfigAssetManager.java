@@ -79,7 +79,6 @@ public final class ConfigAssetManager {
         Path configDir = getConfigAssetsDir();
         List<Path> files = listPngFiles(configDir);
 
-        boolean loadedAny = false;
         for (Path file : files) {
             String name = file.getFileName().toString();
             try (InputStream in = Files.newInputStream(file)) {
@@ -88,17 +87,14 @@ public final class ConfigAssetManager {
                 class_2960 id = class_2960.method_60655(modId, REGISTER_PREFIX + "/" + name);
                 client.method_1531().method_4616(id, texture);
                 TEXTURE_IDS.put(name, id);
-                loadedAny = true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
 
-        // Both branches load the bundled main.png whenever no disk file of that name was loaded. A
-        // disk copy therefore takes precedence.
-        if (!loadedAny && hasBundledMain()) {
-            loadBundledTexture(client, "main.png");
-        } else if (!TEXTURE_IDS.containsKey("main.png") && hasBundledMain()) {
+        // The bundled main.png is loaded whenever no disk file of that name was loaded, so a disk
+        // copy takes precedence.
+        if (!TEXTURE_IDS.containsKey("main.png") && hasBundledMain()) {
             loadBundledTexture(client, "main.png");
         }
     }
