@@ -28,10 +28,6 @@ public abstract class class_339 {
         return x;
     }
 
-    public int method_46427() {
-        return y;
-    }
-
     public abstract void method_25348(double mouseX, double mouseY);
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

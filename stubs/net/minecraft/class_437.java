@@ -7,7 +7,6 @@ import java.util.List;
 public abstract class class_437 {
     protected final class_2561 field_22785;
     public int field_22789;
-    public int field_22790;
     protected class_310 field_22787;
     protected class_327 field_22793;
     private final List<class_339> children = new ArrayList<>();
@@ -20,7 +19,6 @@ public abstract class class_437 {
         field_22787 = client;
         field_22793 = client.field_1772;
         field_22789 = width;
-        field_22790 = height;
         children.clear();
         method_25426();
     }
